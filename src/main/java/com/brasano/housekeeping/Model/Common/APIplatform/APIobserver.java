@@ -1,0 +1,5 @@
+package com.brasano.housekeeping.Model.Common.APIplatform;
+
+public interface APIobserver {
+    void updateData(Object type, String information);
+}
