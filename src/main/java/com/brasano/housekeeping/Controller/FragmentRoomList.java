@@ -119,7 +119,7 @@ public class FragmentRoomList extends Fragment implements APIobserver {
         projectName = houseKeeping.getStringExtra("projectName");
         deviceId = houseKeeping.getStringExtra("deviceId");
         // Falls back to "Hotel" when no project name is stored.
-        tvHotelName.setText(myPreferences.getString("projectname", "Hotel"));
+        tvHotelName.setText(myPreferences.getString("projectName", "Hotel"));
     }
 
     /**
