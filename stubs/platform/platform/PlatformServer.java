@@ -152,9 +152,8 @@ public class PlatformServer {
                     JsonObject quality = new JsonParser().parse(p.get("quality")).getAsJsonObject();
                     for (Map.Entry<String, JsonElement> entry : quality.entrySet()) {
                         if (entry.getKey().startsWith("quality")) {
-                            JsonObject issue = new JsonObject();
-                            issue.add("objekt_id", entry.getValue().getAsJsonObject().get("objekt_id"));
-                            issue.add("item_id", entry.getValue().getAsJsonObject().get("defaults_id"));
+                            JsonObject issue = entry.getValue().getAsJsonObject().deepCopy();
+                            issue.add("item_id", issue.get("defaults_id"));
                             issue.addProperty("status", "0");
                             project.getAsJsonArray("issues").add(issue);
                         }
