@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brasano.housekeeping.Controller.LoginActivity;
+import com.google.gson.JsonElement;
 
 import org.robolectric.Robolectric;
 
@@ -43,6 +44,16 @@ public final class Platform {
     public static void stop() {
         server.stop();
         server = null;
+    }
+
+    /** The cleaning status of the room with that baid in the first project on the stand-in. */
+    public static String cleaningStatus(PlatformServer platform, String baid) {
+        for (JsonElement room : platform.getData().getAsJsonArray("projects").get(0).getAsJsonObject().getAsJsonArray("rooms")) {
+            if (room.getAsJsonObject().get("baid").getAsString().equals(baid)) {
+                return room.getAsJsonObject().get("zrc_cleaning_status").getAsString();
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds, while the HTTP calls go on. */

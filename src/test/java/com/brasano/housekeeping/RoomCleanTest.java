@@ -2,8 +2,6 @@ package com.brasano.housekeeping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +29,6 @@ import com.brasano.housekeeping.Controller.GraphicView;
 import com.brasano.housekeeping.Controller.HousekeepingActivity;
 import com.brasano.housekeeping.Model.FragmentRoomList.DataObjects.CleanJobs;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -45,7 +42,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Map;
 
 import platform.PlatformServer;
 
@@ -58,8 +54,6 @@ public class RoomCleanTest {
     @Before
     public void setUp() throws IOException {
         platform = Platform.start();
-        HousekeepingActivity.swipeStatus = false;
-        HousekeepingActivity.checkLists = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = RoomListTest.openRoomList("anna", "anna123", 0);
     }
@@ -115,15 +109,6 @@ public class RoomCleanTest {
 
     private JsonArray project10(String key) {
         return platform.getData().getAsJsonArray("projects").get(0).getAsJsonObject().getAsJsonArray(key);
-    }
-
-    private String cleaningStatus(String baid) {
-        for (JsonElement room : project10("rooms")) {
-            if (room.getAsJsonObject().get("baid").getAsString().equals(baid)) {
-                return room.getAsJsonObject().get("zrc_cleaning_status").getAsString();
-            }
-        }
-        return null;
     }
 
     private void backToList() {
@@ -240,7 +225,7 @@ public class RoomCleanTest {
 
         backToList();
         Platform.waitUntil(() -> !photo.exists());
-        assertEquals("3", cleaningStatus("500"));
+        assertEquals("3", Platform.cleaningStatus(platform, "500"));
         assertEquals(5, project10("issues").size());
         JsonObject window = project10("issues").get(3).getAsJsonObject();
         JsonObject toilet = project10("issues").get(4).getAsJsonObject();
@@ -263,7 +248,7 @@ public class RoomCleanTest {
         activity.findViewById(R.id.btnroomdone).performClick();
         assertSame(confirm, ShadowAlertDialog.getLatestAlertDialog());
         backToList();
-        assertEquals("2", cleaningStatus("511"));
+        assertEquals("2", Platform.cleaningStatus(platform, "511"));
         assertEquals(5, project10("issues").size());
     }
 
@@ -280,6 +265,6 @@ public class RoomCleanTest {
         platform = Platform.start();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         backToList();
-        assertEquals("2", cleaningStatus("500"));
+        assertEquals("2", Platform.cleaningStatus(platform, "500"));
     }
 }

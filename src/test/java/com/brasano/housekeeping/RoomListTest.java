@@ -20,7 +20,6 @@ import com.brasano.housekeeping.Controller.FragmentRoomList;
 import com.brasano.housekeeping.Controller.HousekeepingActivity;
 import com.brasano.housekeeping.Controller.LoginActivity;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,12 +47,12 @@ public class RoomListTest {
     @Before
     public void setUp() throws IOException {
         platform = Platform.start();
-        HousekeepingActivity.swipeStatus = false;
-        HousekeepingActivity.checkLists = null;
     }
 
     /** The room list as LoginActivity opens it; waits until rooms and checklists are loaded. */
     static HousekeepingActivity openRoomList(String login, String pw, int projectRow) {
+        HousekeepingActivity.swipeStatus = false;
+        HousekeepingActivity.checkLists = null;
         HousekeepingActivity activity = Robolectric.buildActivity(HousekeepingActivity.class,
                 Platform.roomListIntent(login, pw, projectRow)).setup().get();
         RecyclerView rooms = activity.findViewById(R.id.recycler_view_room_list);
@@ -90,16 +89,6 @@ public class RoomListTest {
                 room.getAsJsonObject().addProperty("zrc_cleaning_status", status);
             }
         }
-    }
-
-    private String cleaningStatus(String baid) {
-        for (JsonElement room : platform.getData().getAsJsonArray("projects").get(0).getAsJsonObject().getAsJsonArray("rooms")) {
-            JsonObject entry = room.getAsJsonObject();
-            if (entry.get("baid").getAsString().equals(baid)) {
-                return entry.get("zrc_cleaning_status").getAsString();
-            }
-        }
-        return null;
     }
 
     private static int background(View row) {
@@ -203,7 +192,7 @@ public class RoomListTest {
         assertSame(before, rooms.getAdapter());
 
         release(width * 0.4f, down);
-        Platform.waitUntil(() -> "4".equals(cleaningStatus("500")) && rooms.getAdapter() != before && rooms.getChildCount() > 0);
+        Platform.waitUntil(() -> "4".equals(Platform.cleaningStatus(platform, "500")) && rooms.getAdapter() != before && rooms.getChildCount() > 0);
         assertFalse(HousekeepingActivity.swipeStatus);
 
         // the first row is now 112 (baid 511): a swipe to the left sends "1"
@@ -211,8 +200,8 @@ public class RoomListTest {
         final RecyclerView.Adapter second = rooms.getAdapter();
         down = drag(-width * 0.4f);
         release(-width * 0.4f, down);
-        Platform.waitUntil(() -> "1".equals(cleaningStatus("511")) && rooms.getAdapter() != second && rooms.getChildCount() > 0);
-        assertEquals("4", cleaningStatus("500"));
+        Platform.waitUntil(() -> "1".equals(Platform.cleaningStatus(platform, "511")) && rooms.getAdapter() != second && rooms.getChildCount() > 0);
+        assertEquals("4", Platform.cleaningStatus(platform, "500"));
     }
 
     @Test
