@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -199,6 +202,15 @@ public class RoomListTest {
         setCleaningStatus("112", "4");
         final RecyclerView.Adapter second = rooms.getAdapter();
         down = drag(-width * 0.4f);
+        // the uncovered side names the swiped row, not the room that stood there before the reload
+        List<String> painted = new ArrayList<>();
+        rooms.draw(new Canvas(Bitmap.createBitmap(rooms.getWidth(), rooms.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                painted.add(text);
+            }
+        });
+        assertEquals(Arrays.asList("112"), painted);
         release(-width * 0.4f, down);
         Platform.waitUntil(() -> "1".equals(Platform.cleaningStatus(platform, "511")) && rooms.getAdapter() != second && rooms.getChildCount() > 0);
         assertEquals("4", Platform.cleaningStatus(platform, "500"));

@@ -6,9 +6,11 @@ import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brasano.housekeeping.Controller.HousekeepingActivity;
 import com.brasano.housekeeping.Model.FragmentRoomList.DataObjects.CleaningJob;
+import com.brasano.housekeeping.R;
 
 import java.util.ArrayList;
 
@@ -20,14 +22,12 @@ import java.util.ArrayList;
 public class SwipeController extends ItemTouchHelper.Callback {
 
     private SwipeControllerActions actions;
-    private ArrayList<CleaningJob> liJobs;
     private RecyclerView.ViewHolder swipedViewHolder;
     private float swipeDx;
     private Paint paint = new Paint();
 
     public SwipeController(SwipeControllerActions actions, ArrayList<CleaningJob> liJobs) {
         this.actions = actions;
-        this.liJobs = liJobs;
         paint.setTextSize(40);
     }
 
@@ -78,7 +78,8 @@ public class SwipeController extends ItemTouchHelper.Callback {
 
     /**
      * Paints the side that the swiped row uncovers: green to the right, red to the left, with the
-     * room number on it.
+     * room number that the swiped row shows. The row's own view is read, since the liJobs that this
+     * controller was built with is stale once the list has been reloaded.
      */
     public void onDraw(Canvas c) {
         if (swipedViewHolder == null || swipeDx == 0 || swipedViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
@@ -90,6 +91,6 @@ public class SwipeController extends ItemTouchHelper.Callback {
         paint.setColor(swipeDx > 0 ? Color.parseColor("#43A047") : Color.parseColor("#E53935"));
         c.drawRect(left, item.getTop(), right, item.getBottom(), paint);
         paint.setColor(Color.WHITE);
-        c.drawText(liJobs.get(swipedViewHolder.getAdapterPosition()).getBanr(), left + 16, item.getBottom() - item.getHeight() / 3f, paint);
+        c.drawText(((TextView) item.findViewById(R.id.txt_roomnumber)).getText().toString(), left + 16, item.getBottom() - item.getHeight() / 3f, paint);
     }
 }
