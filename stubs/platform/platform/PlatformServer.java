@@ -2,7 +2,8 @@
  * Stand-in for the platform HTTP API (api.php) that GetProjectDataService calls, which can't be had
  * here. It keeps its data (users, projects with their rooms, issues and checklists, devices) from
  * platform.json beside it, answers every call at POST /api.php from that data and changes it where
- * a call changes it. Start by hand: mvn test-compile exec:java -Dexec.args=8080
+ * a call changes it; a call that its data can't serve gets status 500. Start by hand:
+ * mvn test-compile exec:java -Dexec.args=8080
  */
 package platform;
 
@@ -73,8 +74,15 @@ public class PlatformServer {
         readParams(exchange.getRequestURI().getRawQuery(), params);
         readParams(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         JsonObject answer;
-        synchronized (this) {
-            answer = answer(params);
+        try {
+            synchronized (this) {
+                answer = answer(params);
+            }
+        } catch (IOException | RuntimeException e) {
+            // data that can't serve the call is a server error, answered without a body
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            return;
         }
         byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -3,6 +3,7 @@ package com.brasano.housekeeping;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 
 import com.brasano.housekeeping.Controller.HousekeepingActivity;
 import com.brasano.housekeeping.Controller.LoginActivity;
+import com.brasano.housekeeping.Model.Common.APIplatform.APIcommon;
 import com.brasano.housekeeping.Model.LoginActivity.DataObjects.User;
 import com.brasano.housekeeping.Model.LoginActivity.Encoding.MyDecoder;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -56,6 +59,10 @@ public class LoginTest {
         String stored = prefs().getString("pw", null);
         assertNotEquals("anna123", stored);
         assertEquals("anna123", new MyDecoder(stored, LoginActivity.keyV).gerDecodedWord());
+        assertFalse(APIcommon.apiService.getLoginData("anna", "anna123", "key").request().url().toString().contains("anna123"));
+
+        // a start before a hotel is picked asks for the login again
+        assertNull(shadowOf(Robolectric.buildActivity(LoginActivity.class).setup().get()).getNextStartedActivity());
     }
 
     @Test
@@ -67,6 +74,29 @@ public class LoginTest {
 
         Platform.stop();
         ShadowToast.reset();
+        Platform.logIn("anna", "anna123");
+        Platform.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.errorLoadUserData), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String alert() {
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    @Test
+    public void serverErrorsShowTheirMessage() throws IOException {
+        platform.getData().remove("projects");
+        Platform.logIn("anna", "anna123");
+        Platform.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.errorLoadProjects), alert());
+
+        platform.reset();
+        platform.getData().remove("devices");
+        Platform.logIn("ben", "ben123");
+        Platform.waitUntil(() -> alert().equals(RuntimeEnvironment.getApplication().getString(R.string.errorLoadDeviceId)));
+        assertFalse(prefs().contains("deviceId"));
+
+        platform.getData().remove("users");
         Platform.logIn("anna", "anna123");
         Platform.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.errorLoadUserData), ShadowToast.getTextOfLatestToast());

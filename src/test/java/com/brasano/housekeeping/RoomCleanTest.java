@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ import com.brasano.housekeeping.Controller.GraphicView;
 import com.brasano.housekeeping.Controller.HousekeepingActivity;
 import com.brasano.housekeeping.Model.FragmentRoomList.DataObjects.CleanJobs;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -143,6 +145,16 @@ public class RoomCleanTest {
 
     @Test
     public void tappingThePlanSelectsAPartAndShowsItsChecklist() {
+        // the toilet of room 101 and its checklist as a bathroom (type 26)
+        project10("rooms").get(1).getAsJsonObject().addProperty("betyp", "26");
+        for (JsonElement item : project10("checklists")) {
+            if (item.getAsJsonObject().get("typ").getAsString().equals("28")) {
+                item.getAsJsonObject().addProperty("typ", "26");
+            }
+        }
+        HousekeepingActivity.checkLists = null;
+        activity.findViewById(R.id.floatingActionButtonRefresh).performClick();
+        Platform.waitUntil(() -> HousekeepingActivity.checkLists != null);
         openRoom(0);
         GraphicView plan = plan();
         View checklistPanel = activity.findViewById(R.id.svChecklist);
@@ -161,6 +173,7 @@ public class RoomCleanTest {
 
         tap(plan, 500, 150);  // the toilet takes the selection over
         assertFalse(bedroom.isCurrent());
+        assertEquals("101 (Bathroom)", text(R.id.tvChecklist).getText().toString());
         assertTrue(HousekeepingActivity.tmFloorPlan.get("1012").isCurrent());
         assertEquals("Toilet clean", item(checklist(), 0).getText().toString());
 
@@ -250,6 +263,24 @@ public class RoomCleanTest {
         backToList();
         assertEquals("2", Platform.cleaningStatus(platform, "511"));
         assertEquals(5, project10("issues").size());
+    }
+
+    @Test
+    public void answersThatComeAfterLeavingTheRoomAreDropped() throws IOException {
+        openRoom(0);
+        File photo = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "IssuePic/left.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        activity.findViewById(R.id.checkBoxissuechecked).performClick();
+        activity.findViewById(R.id.btnroomdone).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnyes).performClick();
+        activity.onBackPressed();
+
+        // the upload still cleans up after itself
+        Platform.waitUntil(() -> !photo.exists() && "2".equals(Platform.cleaningStatus(platform, "500")));
+        long end = System.currentTimeMillis() + 300;
+        Platform.waitUntil(() -> System.currentTimeMillis() > end);
+        backToList();
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -22,7 +23,9 @@ import android.widget.TextView;
 import com.brasano.housekeeping.Controller.FragmentRoomList;
 import com.brasano.housekeeping.Controller.HousekeepingActivity;
 import com.brasano.housekeeping.Controller.LoginActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,6 +86,19 @@ public class RoomListTest {
             numbers.add(((TextView) row(i).findViewById(R.id.txt_roomnumber)).getText().toString());
         }
         return numbers;
+    }
+
+    private JsonObject project10() {
+        return platform.getData().getAsJsonArray("projects").get(0).getAsJsonObject();
+    }
+
+    private void refresh() {
+        activity.findViewById(R.id.floatingActionButtonRefresh).performClick();
+    }
+
+    private static void waitForAlert(int message) {
+        Platform.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && RuntimeEnvironment.getApplication()
+                .getString(message).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 
     private String counter() {
@@ -147,13 +166,56 @@ public class RoomListTest {
     @Test
     public void refreshShowsWhatChangedOnThePlatform() {
         open();
+        int decorations = rooms.getItemDecorationCount();
         setCleaningStatus("101", "2");
 
-        activity.findViewById(R.id.floatingActionButtonRefresh).performClick();
+        refresh();
         Platform.waitUntil(() -> counter().equals("4 / 12"));
 
         assertEquals(Arrays.asList("112", "102", "103", "104", "105", "106", "107", "101", "108", "109", "110", "111"), roomNumbers());
         assertEquals(R.drawable.rounded_corner_color_green, background(row(7)));
+        assertEquals(decorations, rooms.getItemDecorationCount());
+
+        // no rooms left: the old rows go too
+        project10().add("rooms", new JsonArray());
+        refresh();
+        waitForAlert(R.string.errorNoData);
+        assertNull(rooms.getAdapter());
+    }
+
+    @Test
+    public void serverErrorsOfferARetry() {
+        open();
+        JsonElement issues = project10().get("issues");
+        project10().addProperty("issues", "broken");
+        refresh();
+        waitForAlert(R.string.errorLoadingIssuelist);
+
+        project10().add("issues", issues);
+        JsonElement rooms = project10().get("rooms");
+        project10().addProperty("rooms", "broken");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForAlert(R.string.errorLoadingRoomlist);
+
+        project10().add("rooms", rooms);
+        project10().addProperty("checklists", "broken");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForAlert(R.string.errorLoadingChecklist);
+    }
+
+    @Test
+    public void answersThatComeAfterLeavingAreDropped() throws IOException {
+        Intent intent = Platform.roomListIntent("anna", "anna123", 0);
+        Platform.stop();
+        // a platform that answers, with an error, only once the screen is gone
+        try (ServerSocket late = new ServerSocket(URI.create(System.getProperty("platform.url")).getPort())) {
+            Robolectric.buildActivity(HousekeepingActivity.class, intent).setup().pause().stop().destroy();
+            try (Socket call = late.accept()) {
+                call.getOutputStream().write("HTTP/1.1 500 Error\r\nContent-Length: 0\r\n\r\n".getBytes());
+                long end = System.currentTimeMillis() + 500;
+                Platform.waitUntil(() -> System.currentTimeMillis() > end);
+            }
+        }
     }
 
     private MotionEvent touch(int action, float x, float y, long downTime) {

@@ -170,9 +170,16 @@ public class FragmentRoomClean extends Fragment implements APIobserver {
         bnRoomDone.setBackgroundColor(Color.LTGRAY);
         bnRoomDone.setEnabled(false);
         tvChecklist.setText(curJob.getBanr());
+        // Check camera permission
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            photoEnabled = false;
+            // Request code 0 must match the case in onRequestPermissionsResult. Camera comes first
+            // and storage second, the same order the result indices use.
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+        }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        // photoEnabled is passed by value here, so setting it later in this method or in
-        // onRequestPermissionsResult does not reach this GraphicView.
+        // photoEnabled is passed by value here, so the permission check above comes first, and
+        // setting it later in onRequestPermissionsResult does not reach this GraphicView.
         GraphicView graphicView = new GraphicView(getContext(), curJob.getRoomPlanList(), curJob.getBoundaryParameters(), viewRoomClean, linearLayoutManager, photoEnabled);
 
         // Old views are cleared so that rebuilding the view does not stack a second graphic.
@@ -191,14 +198,6 @@ public class FragmentRoomClean extends Fragment implements APIobserver {
         else {
             fab.setVisibility(View.INVISIBLE);
         }
-
-        // Check camera permission
-        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            photoEnabled = false;
-            // Request code 0 must match the case in onRequestPermissionsResult. Camera comes first
-            // and storage second, the same order the result indices use.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
-        }
     }
 
     private void getAdditionalInfo(String info) {
@@ -215,12 +214,9 @@ public class FragmentRoomClean extends Fragment implements APIobserver {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                    @Override
                                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                       if (isChecked){
-                                           // Only a tick is stored. Unticking does not clear the
-                                           // flag, and once it is set roomDone skips this dialog
-                                           // for good.
-                                           myPreferences.edit().putBoolean("hideconfirmation", true).apply();
-                                       }
+                                       // The box's state is stored, so unticking it again
+                                       // keeps this dialog. Once the flag is set roomDone skips it.
+                                       myPreferences.edit().putBoolean("hideconfirmation", isChecked).apply();
                                    }
                                });
         checkBox.setText(getText(R.string.dontshow));
@@ -399,7 +395,11 @@ public class FragmentRoomClean extends Fragment implements APIobserver {
     public void updateData(Object apiCallObj, String message) {
         // Each API class reports through its own apiStatus constants, and the callback is chosen
         // by comparing identity. For image callbacks, message is taken as the uploaded file's
-        // name.
+        // name. Once this fragment has left its activity only the clean-up of an uploaded image
+        // still runs, because the alerts and the change of screen need the activity.
+        if (getActivity() == null && apiCallObj != APIsendImage.apiStatus.OK) {
+            return;
+        }
         if (apiCallObj == APIsendNewIssue.apiStatus.OK) {
             // Set again here, so a confirmed upload keeps the issue status even if it was changed
             // in the meantime.

@@ -53,6 +53,8 @@ public class FragmentRoomList extends Fragment implements APIobserver {
     private String projectName;
     private String deviceId;
     private ArrayList<CleaningJob> liJobs;
+    private ItemTouchHelper itemTouchHelper;
+    private RecyclerView.ItemDecoration swipeDecoration;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -147,6 +149,11 @@ public class FragmentRoomList extends Fragment implements APIobserver {
      */
     @Override
     public void updateData(Object apiStatus, String currentDate) {
+        // A request that ends after this fragment has left its activity is dropped. onStart loads
+        // again when the screen comes back.
+        if (getActivity() == null) {
+            return;
+        }
         if (apiStatus == APIgetIssues.apiStatus.OK || apiStatus == APIgetIssues.apiStatus.EMPTY) {
             HousekeepingActivity.issues = apiIssues.getIssueList();
             getJobListFromPlatform();
@@ -280,21 +287,28 @@ public class FragmentRoomList extends Fragment implements APIobserver {
             }
         }, liJobs);
 
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeController);
+        // The swipe handling of an earlier load is taken off, so only this load's stays attached.
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+            rvRoomList.removeItemDecoration(swipeDecoration);
+        }
+        itemTouchHelper = new ItemTouchHelper(swipeController);
         itemTouchHelper.attachToRecyclerView(rvRoomList);
 
         // Lets the swipe controller paint over the list on every RecyclerView draw.
-        rvRoomList.addItemDecoration(new RecyclerView.ItemDecoration() {
+        swipeDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
                 swipeController.onDraw(c);
             }
-        });
+        };
+        rvRoomList.addItemDecoration(swipeDecoration);
 
 
-        // An empty job list gets no adapter. The alert is shown instead, offering a retry or
-        // leaving the screen.
+        // An empty job list gets no adapter, and the one of an earlier load is taken off. The
+        // alert is shown instead, offering a retry or leaving the screen.
         if (roomListAdapter.getItemCount() == 0) {
+            rvRoomList.setAdapter(null);
             getAlertData(getString(R.string.errorNoData));
         } else {
             rvRoomList.setAdapter(roomListAdapter);

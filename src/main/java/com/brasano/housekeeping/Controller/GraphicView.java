@@ -205,7 +205,7 @@ public class GraphicView extends View {
     private void setRoomTypes() {
         tmRoomTypes = new TreeMap<String, String>();
         tmRoomTypes.put("RoomType25", getContext().getText(R.string.RoomType25).toString());
-        tmRoomTypes.put("RoomType27", getContext().getText(R.string.RoomType26).toString());
+        tmRoomTypes.put("RoomType26", getContext().getText(R.string.RoomType26).toString());
         tmRoomTypes.put("RoomType28", getContext().getText(R.string.RoomType28).toString());
         tmRoomTypes.put("RoomType29", getContext().getText(R.string.RoomType29).toString());
         tmRoomTypes.put("RoomType30", getContext().getText(R.string.RoomType30).toString());

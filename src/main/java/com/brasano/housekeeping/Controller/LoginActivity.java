@@ -182,8 +182,9 @@ public class LoginActivity extends AppCompatActivity implements APIobserver {
     @Override
     protected void onStart() {
         super.onStart();
-        //prüfen ob bereits loggedin-Flag gespeichert; dieses wird beim Logout rückgesetzt
-        if (!isUserInPreferences().equals("notFound")) {
+        //prüfen ob bereits loggedin-Flag und, als letzter Schritt des Logins, die deviceId gespeichert;
+        //beide werden beim Logout rückgesetzt
+        if (!isUserInPreferences().equals("notFound") && myPreferences.contains("deviceId")) {
             setVariablesFromPreferences();
             launchFloorplanActivity();
         } else imei = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
@@ -270,7 +271,7 @@ public class LoginActivity extends AppCompatActivity implements APIobserver {
                 updateProjectAdapter();
             }
         } else if (status == APIgetProjects.apiStatus.FAILED) {
-            getAlertData(getString(R.string.errorLoadDeviceId));
+            getAlertData(getString(R.string.errorLoadProjects));
         } else if (status == APIgetProjects.apiStatus.EMPTY) {
             getAlertData(getString(R.string.infoNoProjectData));
             etUsername.setText("");

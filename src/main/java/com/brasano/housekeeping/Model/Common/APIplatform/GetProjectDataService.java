@@ -25,14 +25,16 @@ public interface GetProjectDataService {
     /**
      * Get User information and get Projects Information
      **/
+    @FormUrlEncoded
     @POST("api.php?type=LoginAPI&function=login")
-    Call<UserResult> getLoginData(@Query("login") String login,@Query("pw")  String pw, @Query("key")  String key);
+    Call<UserResult> getLoginData(@Query("login") String login,@Field("pw")  String pw, @Query("key")  String key);
 
     /**
      * Get Project Informations (needs <code>User</code> Parameter)
      **/
+    @FormUrlEncoded
     @POST("api.php?type=ProjektAPI&function=getDataSets")
-    Call<ProjectResult> getProjectData(@Query("login") String login,@Query("pw")  String pw, @Query("key")  String key);
+    Call<ProjectResult> getProjectData(@Query("login") String login,@Field("pw")  String pw, @Query("key")  String key);
 
 
     /*********************************************************************
@@ -42,14 +44,16 @@ public interface GetProjectDataService {
      /**
      * Get Cleaning Jobs (needs <code>User</code> Parameter)
      **/
+    @FormUrlEncoded
     @POST("api.php?type=HotelAPI&function=getRoomsForCleaner")
-    Call<CleanJobsResult> getfloorplanresult(@Query("login") String login,@Query("pw")  String pw, @Query("key")  String key, @Query("projekt_id")  String projektId, @Query("zrc_cleaner")  String zrc_cleaner);
+    Call<CleanJobsResult> getfloorplanresult(@Query("login") String login,@Field("pw")  String pw, @Query("key")  String key, @Query("projekt_id")  String projektId, @Query("zrc_cleaner")  String zrc_cleaner);
 
     /**
      * Get Reported Issues (needs <code>User</code> Parameter)
      **/
+    @FormUrlEncoded
     @POST("api.php?type=HotelAPI&function=getRoomIssues")
-    Call<IssueResult> getroomissues(@Query("login") String login,@Query("pw")  String pw, @Query("key")  String key, @Query("projekt_id")  String projektId, @Query("all")  String all,@Query("zrc_cleaner")  String zrc_cleaner);
+    Call<IssueResult> getroomissues(@Query("login") String login,@Field("pw")  String pw, @Query("key")  String key, @Query("projekt_id")  String projektId, @Query("all")  String all,@Query("zrc_cleaner")  String zrc_cleaner);
 
     /*********************************************************************
      * APIs related to FragmentRoomClean
@@ -58,14 +62,16 @@ public interface GetProjectDataService {
      /**
      * Get Categories information from Server  (needs <code>User</code> Parameter)
      **/
+    @FormUrlEncoded
     @POST("api.php?type=HotelAPI&function=getChecklists")
-    Call<CategoriesResult> getRoomcleanData(@Query("login") String login,@Query("pw")  String pw, @Query("key")  String key, @Query("projekt_id")  String projektId);
+    Call<CategoriesResult> getRoomcleanData(@Query("login") String login,@Field("pw")  String pw, @Query("key")  String key, @Query("projekt_id")  String projektId);
 
     /**
      * Register device and get device id (needs <code>User</code> Parameter)
      **/
+    @FormUrlEncoded
     @POST("api.php?type=HotelAPI&function=insertDevice")
-    Call<DeviceIdResult> getDeviceId(@Query("login") String login,@Query("pw")  String pw, @Query("key")  String key, @Query("projekt_id")  String projektId, @Query("guid")  String guid);
+    Call<DeviceIdResult> getDeviceId(@Query("login") String login,@Field("pw")  String pw, @Query("key")  String key, @Query("projekt_id")  String projektId, @Query("guid")  String guid);
 
      /**
      * post Image (needs <code>User</code> Parameter)
@@ -79,14 +85,16 @@ public interface GetProjectDataService {
     /**
      * Set cleaning status of BAID (needs <code>User</code> Parameter)
      **/
+    @FormUrlEncoded
     @POST("api.php?type=HotelAPI&function=updateRoomStatus")
-    Call<RoomDoneResult> setRoomStatus(@Query("login") String login,@Query("pw")  String pw, @Query("key")  String key, @Query("projekt_id")  String projektId,@Query("zrc_baid")  String baid, @Query("zrc_cleaning_status")  String status);
+    Call<RoomDoneResult> setRoomStatus(@Query("login") String login,@Field("pw")  String pw, @Query("key")  String key, @Query("projekt_id")  String projektId,@Query("zrc_baid")  String baid, @Query("zrc_cleaning_status")  String status);
 
      /**
              * set issue in Issueslist (needs <code>User</code> Parameter)
      **/
+    @FormUrlEncoded
     @POST("api.php?type=MangelAPI&function=insertDataSet")
-     Call<SimpleAPIsuccess> setRoomsIssues(@Query("login") String login, @Query("pw") String pw,
+     Call<SimpleAPIsuccess> setRoomsIssues(@Query("login") String login, @Field("pw") String pw,
                                            @Query("key") String key, @Query("projekt_id") String projektId,
                                            @Query("quality") String issues);
 }

@@ -56,7 +56,7 @@ public class APIgetCleanJobs implements APIcommon{
         call.enqueue(new Callback<CleanJobsResult>() {
             @Override
             public void onResponse(Call<CleanJobsResult> call, Response<CleanJobsResult> response){
-                jobList = response.body().getJobResult();
+                jobList = response.body() == null ? null : response.body().getJobResult();
                 // Only a null list counts as FAILED. An empty list still reports OK.
                 if (jobList == null) { updateObserver(apiStatus.FAILED); }
                 else { updateObserver(apiStatus.OK); }

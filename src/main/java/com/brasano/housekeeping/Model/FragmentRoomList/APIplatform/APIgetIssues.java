@@ -54,6 +54,7 @@ public class APIgetIssues implements APIcommon{
         call.enqueue(new Callback<IssueResult>() {
             @Override
             public void onResponse(Call<IssueResult> call, Response<IssueResult> response){
+                if (response.body() == null) { updateObserver(apiStatus.FAILED); return; }
                 issueList = response.body().getIssueresult();
                 // A null list and an empty list both report EMPTY. The else branch is only reached
                 // with at least one issue, so it always reports OK.
@@ -62,7 +63,8 @@ public class APIgetIssues implements APIcommon{
             }
             @Override
             public void onFailure(Call<IssueResult> call, Throwable t) {
-                // FAILED comes only from onFailure. A reply without issues is EMPTY, never FAILED.
+                // FAILED comes only from onFailure and from an error status without a body. A reply
+                // without issues is EMPTY, never FAILED.
                 updateObserver(apiStatus.FAILED);
             }
         });

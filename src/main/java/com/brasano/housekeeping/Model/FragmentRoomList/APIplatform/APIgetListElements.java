@@ -53,7 +53,7 @@ public class APIgetListElements implements APIcommon{
         call.enqueue(new Callback<CategoriesResult>() {
             @Override
             public void onResponse(Call<CategoriesResult> call, Response<CategoriesResult> response){
-                categoryList = response.body().getRoomcleanList();
+                categoryList = response.body() == null ? null : response.body().getRoomcleanList();
                 // Only a null list counts as FAILED. An empty category list still reports OK.
                 if (categoryList == null) { updateObserver(apiStatus.FAILED); }
                 else { updateObserver(apiStatus.OK); }

@@ -54,7 +54,7 @@ public class APIgetDevId implements APIcommon {
         call.enqueue(new Callback<DeviceIdResult>() {
             @Override
             public void onResponse(Call<DeviceIdResult> call, Response<DeviceIdResult> response) {
-                devIdList = response.body().getDeviceidresult();
+                devIdList = response.body()==null ? null : response.body().getDeviceidresult();
                 if(devIdList==null || devIdList.size()==0){
                     updateObserver(apiStatus.EMPTY);
                 }

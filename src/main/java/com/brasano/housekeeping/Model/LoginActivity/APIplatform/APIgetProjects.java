@@ -51,7 +51,7 @@ public class APIgetProjects implements APIcommon {
             @Override
             public void onResponse(Call<ProjectResult> call, Response<ProjectResult> response) {
 
-                projectList = response.body().getprojectresultlist();
+                projectList = response.body()==null ? null : response.body().getprojectresultlist();
                 if(projectList==null){
                     updateObserver(apiStatus.FAILED);
                 }else if(projectList.size()==0){

@@ -49,7 +49,10 @@ public class APIgetUser implements APIcommon {
             @Override
             public void onResponse(Call<UserResult> call, Response<UserResult> response) {
 
-                if(response.body().getLogin()==null){
+                if(response.body()==null){
+                    updateObserver(apiStatus.FAILED);
+                }
+                else if(response.body().getLogin()==null){
                     updateObserver(apiStatus.EMPTY);
                 }
                 else{
