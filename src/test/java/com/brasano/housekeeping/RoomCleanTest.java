@@ -152,9 +152,7 @@ public class RoomCleanTest {
                 item.getAsJsonObject().addProperty("typ", "26");
             }
         }
-        HousekeepingActivity.checkLists = null;
-        activity.findViewById(R.id.floatingActionButtonRefresh).performClick();
-        Platform.waitUntil(() -> HousekeepingActivity.checkLists != null);
+        activity = RoomListTest.openRoomList("anna", "anna123", 0);
         openRoom(0);
         GraphicView plan = plan();
         View checklistPanel = activity.findViewById(R.id.svChecklist);
