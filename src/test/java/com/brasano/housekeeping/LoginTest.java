@@ -79,21 +79,18 @@ public class LoginTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.errorLoadUserData), ShadowToast.getTextOfLatestToast());
     }
 
-    private static String alert() {
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-    }
-
     @Test
     public void serverErrorsShowTheirMessage() throws IOException {
         platform.getData().remove("projects");
         Platform.logIn("anna", "anna123");
         Platform.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.errorLoadProjects), alert());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.errorLoadProjects),
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 
         platform.reset();
         platform.getData().remove("devices");
         Platform.logIn("ben", "ben123");
-        Platform.waitUntil(() -> alert().equals(RuntimeEnvironment.getApplication().getString(R.string.errorLoadDeviceId)));
+        Platform.waitForAlert(R.string.errorLoadDeviceId);
         assertFalse(prefs().contains("deviceId"));
 
         platform.getData().remove("users");

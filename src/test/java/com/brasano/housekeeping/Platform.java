@@ -12,6 +12,8 @@ import com.brasano.housekeeping.Controller.LoginActivity;
 import com.google.gson.JsonElement;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -68,6 +70,18 @@ public final class Platform {
         }
         assertTrue("timed out", condition.getAsBoolean());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the latest alert shows that message. */
+    public static void waitForAlert(int message) {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && RuntimeEnvironment.getApplication()
+                .getString(message).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    }
+
+    /** Runs the main looper for that long, so that answers still on their way arrive. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** Logs in through LoginActivity and returns the activity, once the platform has answered. */

@@ -276,8 +276,7 @@ public class RoomCleanTest {
 
         // the upload still cleans up after itself
         Platform.waitUntil(() -> !photo.exists() && "2".equals(Platform.cleaningStatus(platform, "500")));
-        long end = System.currentTimeMillis() + 300;
-        Platform.waitUntil(() -> System.currentTimeMillis() > end);
+        Platform.runFor(300);
         backToList();
     }
 
@@ -288,8 +287,7 @@ public class RoomCleanTest {
         activity.findViewById(R.id.btnroomdone).performClick();
         Platform.stop();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnyes).performClick();
-        Platform.waitUntil(() -> activity.getString(R.string.errorSendingRoomStatus)
-                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        Platform.waitForAlert(R.string.errorSendingRoomStatus);
 
         platform = Platform.start();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

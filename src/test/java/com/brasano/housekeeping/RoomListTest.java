@@ -96,11 +96,6 @@ public class RoomListTest {
         activity.findViewById(R.id.floatingActionButtonRefresh).performClick();
     }
 
-    private static void waitForAlert(int message) {
-        Platform.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && RuntimeEnvironment.getApplication()
-                .getString(message).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-    }
-
     private String counter() {
         return ((TextView) activity.findViewById(R.id.tvRoomcounter)).getText().toString();
     }
@@ -179,7 +174,7 @@ public class RoomListTest {
         // no rooms left: the old rows go too
         project10().add("rooms", new JsonArray());
         refresh();
-        waitForAlert(R.string.errorNoData);
+        Platform.waitForAlert(R.string.errorNoData);
         assertNull(rooms.getAdapter());
     }
 
@@ -189,18 +184,18 @@ public class RoomListTest {
         JsonElement issues = project10().get("issues");
         project10().addProperty("issues", "broken");
         refresh();
-        waitForAlert(R.string.errorLoadingIssuelist);
+        Platform.waitForAlert(R.string.errorLoadingIssuelist);
 
         project10().add("issues", issues);
         JsonElement rooms = project10().get("rooms");
         project10().addProperty("rooms", "broken");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitForAlert(R.string.errorLoadingRoomlist);
+        Platform.waitForAlert(R.string.errorLoadingRoomlist);
 
         project10().add("rooms", rooms);
         project10().addProperty("checklists", "broken");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitForAlert(R.string.errorLoadingChecklist);
+        Platform.waitForAlert(R.string.errorLoadingChecklist);
     }
 
     @Test
@@ -212,8 +207,7 @@ public class RoomListTest {
             Robolectric.buildActivity(HousekeepingActivity.class, intent).setup().pause().stop().destroy();
             try (Socket call = late.accept()) {
                 call.getOutputStream().write("HTTP/1.1 500 Error\r\nContent-Length: 0\r\n\r\n".getBytes());
-                long end = System.currentTimeMillis() + 500;
-                Platform.waitUntil(() -> System.currentTimeMillis() > end);
+                Platform.runFor(500);
             }
         }
     }
