@@ -58,7 +58,7 @@ public class LoginTest {
         assertEquals("1", prefs().getString("userid", null));
         String stored = prefs().getString("pw", null);
         assertNotEquals("anna123", stored);
-        assertEquals("anna123", new MyDecoder(stored, LoginActivity.keyV).gerDecodedWord());
+        assertEquals("anna123", new MyDecoder(stored, LoginActivity.keyV).getDecodedWord());
         assertFalse(APIcommon.apiService.getLoginData("anna", "anna123", "key").request().url().toString().contains("anna123"));
 
         // a start before a hotel is picked asks for the login again

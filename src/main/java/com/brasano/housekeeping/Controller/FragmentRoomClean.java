@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public class FragmentRoomClean extends Fragment implements APIobserver {
 
-    private static final String ARG_PARAM1 = "curRoomNumber";
+    private static final String ARG_ROOM_NUMBER = "curRoomNumber";
     private Button bnRoomDone;
     private TextView tvChecklist, tvNoChecklist;
     private CheckBox cbIssueChecked;
@@ -63,7 +63,7 @@ public class FragmentRoomClean extends Fragment implements APIobserver {
     private User user;
     private String projectId;
     private APIsendNewIssue apiNewIssue;
-    private APIsendStatus apIsendStatus;
+    private APIsendStatus apiSendStatus;
     private SharedPreferences myPreferences;
     private File mediaStorageDir;
     private APIsendImage apiSendImage;
@@ -160,7 +160,7 @@ public class FragmentRoomClean extends Fragment implements APIobserver {
         projectId = intent.getStringExtra("projectId");
 
         if (getArguments() != null) {
-            String curRoom = getArguments().getString(ARG_PARAM1);
+            String curRoom = getArguments().getString(ARG_ROOM_NUMBER);
             // The room number argument selects the job from the activity's job map. curJob is used
             // right below, so this fragment expects that argument.
             curJob = HousekeepingActivity.tmJobs.get(curRoom);
@@ -298,8 +298,8 @@ public class FragmentRoomClean extends Fragment implements APIobserver {
                         // as the creation date, so "x###d" gives "d". A value without "###" throws
                         // before counter++ runs, so that issue is skipped and the keys stay
                         // consecutive.
-                        String plainCleataDate = singleIssue.getValue().split("###")[1];
-                        JSONObject tmpJsonObj = getJsonSingleIssue(singleIssue.getKey(), plainCleataDate, cleanJobs);
+                        String plainCreationDate = singleIssue.getValue().split("###")[1];
+                        JSONObject tmpJsonObj = getJsonSingleIssue(singleIssue.getKey(), plainCreationDate, cleanJobs);
                         jsonObjQualityList.put("quality" + counter++, tmpJsonObj);
                     } catch (Exception e) {
                         System.out.println("Something went wrong... JSON-list");
@@ -333,9 +333,9 @@ public class FragmentRoomClean extends Fragment implements APIobserver {
     }
 
     private void sendStatusToPlatform(String baid, String status) {
-        apIsendStatus = new APIsendStatus(user, projectId, baid, status);
-        apIsendStatus.registerObserver(this);
-        apIsendStatus.getData();
+        apiSendStatus = new APIsendStatus(user, projectId, baid, status);
+        apiSendStatus.registerObserver(this);
+        apiSendStatus.getData();
     }
 
     private void saveIssueImages(File mediaStorageDir) {

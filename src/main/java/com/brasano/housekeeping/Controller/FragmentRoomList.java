@@ -148,7 +148,7 @@ public class FragmentRoomList extends Fragment implements APIobserver {
      * new state.
      */
     @Override
-    public void updateData(Object apiStatus, String currentDate) {
+    public void updateData(Object apiStatus, String information) {
         // A request that ends after this fragment has left its activity is dropped. onStart loads
         // again when the screen comes back.
         if (getActivity() == null) {

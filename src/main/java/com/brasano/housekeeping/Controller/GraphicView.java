@@ -105,17 +105,17 @@ public class GraphicView extends View {
                         curRoom = rm;
                         tvChecklist.setText(roomList.get(0).getBanr() + " (" + getRoomType(curRoom) + ")");
 
-                        ArrayList<Category> li2Category = new ArrayList<>();
+                        ArrayList<Category> liCategories = new ArrayList<>();
                         for (Category category : HousekeepingActivity.checkLists) {
                             // A category is kept only when the room type is known (not "-") and
                             // the category type equals the room's betyp.
                             if (!getRoomType(curRoom).equals("-") && category.getTyp().equals(curRoom.getBetyp())) {
-                                li2Category.add(category);
+                                liCategories.add(category);
                             }
                         }
 
-                        if (li2Category.size() > 0) {
-                            RoomCleanAdapter roomCleanAdapter = new RoomCleanAdapter(context, li2Category, curRoom, mediaStorageDir, photoEnabled);
+                        if (liCategories.size() > 0) {
+                            RoomCleanAdapter roomCleanAdapter = new RoomCleanAdapter(context, liCategories, curRoom, mediaStorageDir, photoEnabled);
 
                             rvChecklist.setLayoutManager(layoutManager);
                             rvChecklist.setAdapter(roomCleanAdapter);

@@ -200,7 +200,7 @@ public class LoginActivity extends AppCompatActivity implements APIobserver {
     private void setVariablesFromPreferences() {
         user = new User(myPreferences.getString("userLogin", "missing"), myPreferences.getString("name", "missing"), myPreferences.getString("vorname", "missing"), myPreferences.getString("userid", "missing"));
         MyDecoder myDecoder = new MyDecoder(myPreferences.getString("pw","missing"),keyV);
-        user.setPassword(myDecoder.gerDecodedWord());
+        user.setPassword(myDecoder.getDecodedWord());
         projectId = myPreferences.getString("projectId", "missing");
         projectName = myPreferences.getString("projectName", "missing");
         deviceId = myPreferences.getString("deviceId", "missing");
@@ -248,7 +248,7 @@ public class LoginActivity extends AppCompatActivity implements APIobserver {
     //Ergebnis der Observercallbacks
     //User Daten (eingeloggter User), liProjekte, deviceID
     @Override
-    public void updateData(Object status, String delate) {
+    public void updateData(Object status, String information) {
         //API GET USER CALLBACKS
         if (status == APIgetUser.apiStatus.OK) {
             user = apiUser.getUser();
@@ -289,7 +289,7 @@ public class LoginActivity extends AppCompatActivity implements APIobserver {
         myPreferences.edit().putString("userLogin", user.getLogin()).apply();
         myPreferences.edit().putString("userid", user.getId()).apply();
         MyEncoder myEncoder = new MyEncoder(user.getPassword(), keyV);
-        String strEncoded = myEncoder.gerEncodedWord();
+        String strEncoded = myEncoder.getEncodedWord();
         myPreferences.edit().putString("pw", strEncoded).apply();
 
         myPreferences.edit().putString("name", user.getName()).apply();

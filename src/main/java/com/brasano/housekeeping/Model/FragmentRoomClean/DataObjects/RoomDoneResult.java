@@ -21,7 +21,7 @@ public class RoomDoneResult {
         return roomdoneresult;
     }
 
-    public void setroomdoneresult(ArrayList<Roomdone> roomdoneresult) {
+    public void setRoomdoneresult(ArrayList<Roomdone> roomdoneresult) {
         this.roomdoneresult = roomdoneresult;
     }
 

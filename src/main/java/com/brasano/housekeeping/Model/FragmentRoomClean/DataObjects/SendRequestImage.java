@@ -15,7 +15,7 @@ public class SendRequestImage {
     @SerializedName("messages")
     private ArrayList<String> messages;
 
-    public String getSucces() {
+    public String getSuccess() {
         return success;
     }
 

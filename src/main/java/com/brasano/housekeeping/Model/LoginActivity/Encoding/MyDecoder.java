@@ -27,6 +27,6 @@ public class MyDecoder {
 
     }
 
-    public String gerDecodedWord(){return decodedWord;}
+    public String getDecodedWord(){return decodedWord;}
 
 }

@@ -30,6 +30,6 @@ public class MyEncoder {
 
     }
 
-    public String gerEncodedWord(){return encodedWord;}
+    public String getEncodedWord(){return encodedWord;}
 
 }
