@@ -112,12 +112,12 @@ public class FragmentRoomClean extends Fragment implements APIobserver {
     }
 
     private void bindUIelements() {
-        bnRoomDone = (Button) viewRoomClean.findViewById(R.id.btnroomdone);
-        tvChecklist = (TextView) viewRoomClean.findViewById(R.id.tvChecklist);
-        tvNoChecklist = (TextView) viewRoomClean.findViewById(R.id.tvNoChecklist);
-        cbIssueChecked = (CheckBox) viewRoomClean.findViewById(R.id.checkBoxissuechecked);
-        rooms = (FrameLayout) viewRoomClean.findViewById(R.id.flCanvas);
-        fab = (FloatingActionButton) viewRoomClean.findViewById(R.id.floatingActionButtonInfo);
+        bnRoomDone = viewRoomClean.findViewById(R.id.btnroomdone);
+        tvChecklist = viewRoomClean.findViewById(R.id.tvChecklist);
+        tvNoChecklist = viewRoomClean.findViewById(R.id.tvNoChecklist);
+        cbIssueChecked = viewRoomClean.findViewById(R.id.checkBoxissuechecked);
+        rooms = viewRoomClean.findViewById(R.id.flCanvas);
+        fab = viewRoomClean.findViewById(R.id.floatingActionButtonInfo);
     }
 
     private void setFont() {
@@ -210,7 +210,7 @@ public class FragmentRoomClean extends Fragment implements APIobserver {
 
     private void setAlertRoomDone() {
         View checkBoxLayout = View.inflate(getContext(), R.layout.checkbox_confirm, null);
-        CheckBox checkBox = (CheckBox) checkBoxLayout.findViewById(R.id.checkbox);
+        CheckBox checkBox = checkBoxLayout.findViewById(R.id.checkbox);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                    @Override
                                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -220,8 +220,8 @@ public class FragmentRoomClean extends Fragment implements APIobserver {
                                    }
                                });
         checkBox.setText(getText(R.string.dontshow));
-        Button cmdCancel = (Button) checkBoxLayout.findViewById(R.id.btnno);
-        Button cmdOK = (Button) checkBoxLayout.findViewById(R.id.btnyes);
+        Button cmdCancel = checkBoxLayout.findViewById(R.id.btnno);
+        Button cmdOK = checkBoxLayout.findViewById(R.id.btnyes);
         cmdOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

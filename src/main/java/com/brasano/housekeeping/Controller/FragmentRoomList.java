@@ -80,12 +80,12 @@ public class FragmentRoomList extends Fragment implements APIobserver {
     }
 
     private void bindUIelements() {
-        tvStayovers = (TextView) viewRoomList.findViewById(R.id.tv_stayover);
-        tvDeparture = (TextView) viewRoomList.findViewById(R.id.tv_departure);
-        tvCleaned = (TextView) viewRoomList.findViewById(R.id.tv_cleaned);
-        tvRoomCounter = (TextView) viewRoomList.findViewById(R.id.tvRoomcounter);
-        tvHotelName = (TextView) viewRoomList.findViewById(R.id.tvHotelName);
-        fab = (FloatingActionButton) viewRoomList.findViewById(R.id.floatingActionButtonRefresh);
+        tvStayovers = viewRoomList.findViewById(R.id.tv_stayover);
+        tvDeparture = viewRoomList.findViewById(R.id.tv_departure);
+        tvCleaned = viewRoomList.findViewById(R.id.tv_cleaned);
+        tvRoomCounter = viewRoomList.findViewById(R.id.tvRoomcounter);
+        tvHotelName = viewRoomList.findViewById(R.id.tvHotelName);
+        fab = viewRoomList.findViewById(R.id.floatingActionButtonRefresh);
     }
 
     private void setFont() {
@@ -267,7 +267,7 @@ public class FragmentRoomList extends Fragment implements APIobserver {
      */
     private void generateRoomList() {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        RecyclerView rvRoomList = (RecyclerView) viewRoomList.findViewById(R.id.recycler_view_room_list);
+        RecyclerView rvRoomList = viewRoomList.findViewById(R.id.recycler_view_room_list);
         // use a linear layout manager
         rvRoomList.setHasFixedSize(true);
         rvRoomList.setLayoutManager(layoutManager);

@@ -52,10 +52,10 @@ public class GraphicView extends View {
         this.roomList = roomList;
         this.boundaryParameters = boundaryParameters;
         this.photoEnabled = photoEnabled;
-        svChecklist = (ScrollView) currentView.findViewById(R.id.svChecklist);
-        rvChecklist = (RecyclerView) currentView.findViewById(R.id.rvChecklist);
-        tvChecklist = (TextView) currentView.findViewById(R.id.tvChecklist);
-        tvNoChecklist = (TextView) currentView.findViewById(R.id.tvNoChecklist);
+        svChecklist = currentView.findViewById(R.id.svChecklist);
+        rvChecklist = currentView.findViewById(R.id.rvChecklist);
+        tvChecklist = currentView.findViewById(R.id.tvChecklist);
+        tvNoChecklist = currentView.findViewById(R.id.tvNoChecklist);
         // Photo folder handed to the checklist adapter. mkdirs does nothing if the folder already
         // exists.
         mediaStorageDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "IssuePic");
@@ -71,7 +71,7 @@ public class GraphicView extends View {
         canvas.translate(mPosX, mPosY);
         // Recomputed on every draw from the clip bounds, so scale and translation follow the
         // current view size. Touch tests use the values from the last draw.
-        getScale((float) canvas.getClipBounds().width(), (float) canvas.getClipBounds().height());
+        getScale(canvas.getClipBounds().width(), canvas.getClipBounds().height());
         if (roomList.size() > 0) {
             for (CleanJobs rm : roomList) {
                 drawRoom(canvas, rm, rm.isCurrent());

@@ -27,7 +27,6 @@ import com.brasano.housekeeping.Model.Common.APIplatform.APIobserver;
 import com.brasano.housekeeping.Model.LoginActivity.APIplatform.APIgetDevId;
 import com.brasano.housekeeping.Model.LoginActivity.APIplatform.APIgetProjects;
 import com.brasano.housekeeping.Model.LoginActivity.APIplatform.APIgetUser;
-import com.brasano.housekeeping.Model.LoginActivity.DataObjects.DeviceId;
 import com.brasano.housekeeping.Model.LoginActivity.DataObjects.Project;
 import com.brasano.housekeeping.Model.LoginActivity.DataObjects.User;
 import com.brasano.housekeeping.Model.LoginActivity.Encoding.MyDecoder;
@@ -277,7 +276,7 @@ public class LoginActivity extends AppCompatActivity implements APIobserver {
             etUsername.setText("");
             etPassword.setText("");
         } else if (status == APIgetDevId.apiStatus.OK) {
-            deviceId = ((DeviceId) apiDevIds.getDevIdList().get(0)).getDevice_id();  //Abarbeiten List statt 0
+            deviceId = apiDevIds.getDevIdList().get(0).getDevice_id();  //Abarbeiten List statt 0
             setDevicePreferences();
             launchFloorplanActivity();
         } else if (status == APIgetDevId.apiStatus.EMPTY) {

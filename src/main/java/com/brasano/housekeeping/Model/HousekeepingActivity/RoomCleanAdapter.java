@@ -117,8 +117,8 @@ public class RoomCleanAdapter extends RecyclerView.Adapter<RoomCleanAdapter.Chec
 
         ChecklistViewHolder(View itemview) {
             super(itemview);
-            cbIssue = (CheckBox) itemview.findViewById(R.id.cbIssue);
-            btnPhoto = (Button) itemview.findViewById(R.id.btnPhoto);
+            cbIssue = itemview.findViewById(R.id.cbIssue);
+            btnPhoto = itemview.findViewById(R.id.btnPhoto);
         }
     }
 }

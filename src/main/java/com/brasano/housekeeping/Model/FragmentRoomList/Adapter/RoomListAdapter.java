@@ -142,10 +142,10 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.Design
             // The cast in onClick needs this to be a HousekeepingActivity, so the list must be
             // hosted there.
             context = itemview.getContext();
-            clRoomClean = (ConstraintLayout) itemview.findViewById(R.id.roomclean);
-            tvRoomIcon =(TextView) itemview.findViewById(R.id.txt_roomicon);
-            tvRoomNumber= (TextView) itemview.findViewById(R.id.txt_roomnumber);
-            ivInfo = (ImageView) itemview.findViewById(R.id.ivInfo);
+            clRoomClean = itemview.findViewById(R.id.roomclean);
+            tvRoomIcon = itemview.findViewById(R.id.txt_roomicon);
+            tvRoomNumber= itemview.findViewById(R.id.txt_roomnumber);
+            ivInfo = itemview.findViewById(R.id.ivInfo);
             itemview.setOnClickListener(this);
         }
 

@@ -56,7 +56,7 @@ public class APIgetUser implements APIcommon {
                     updateObserver(apiStatus.EMPTY);
                 }
                 else{
-                    user = (User) response.body().getLogin().get(0);
+                    user = response.body().getLogin().get(0);
                     user.setPassword(userPassword);
                     updateObserver(apiStatus.OK);
                 }
