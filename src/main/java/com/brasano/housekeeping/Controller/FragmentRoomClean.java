@@ -259,7 +259,6 @@ public class FragmentRoomClean extends Fragment implements APIobserver {
     }
 
     private void saveData() {
-        String qualityList;
         if (isNewIssue()) {
             // Keys start again at quality0 on every save. Two new issues in the first CleanJobs
             // and one in the second give quality0, quality1 and quality2.
@@ -267,8 +266,7 @@ public class FragmentRoomClean extends Fragment implements APIobserver {
             // A room with new issues gets status "3", otherwise "2". The status is sent in both
             // cases, after the issue request has been started.
             curJob.setZrc_cleaning_status("3");
-            qualityList = getJson();
-            sendNewIssueToPlatform(qualityList);
+            sendNewIssueToPlatform(getJson());
         } else
             curJob.setZrc_cleaning_status("2");
         sendStatusToPlatform(curJob.getBaid(), curJob.getZrc_cleaning_status());
@@ -350,10 +348,8 @@ public class FragmentRoomClean extends Fragment implements APIobserver {
                         buf = new BufferedInputStream(new FileInputStream(file));
                         buf.read(bytes, 0, bytes.length);
                         buf.close();
-                        // Flag 0 is Base64.DEFAULT, which puts line breaks into the encoded text.
-                        String enc = Base64.encodeToString(bytes, 0);
-                        JSONObject img = new JSONObject();
-                        img.put("base64", enc);
+                        // Base64.DEFAULT puts line breaks into the encoded text.
+                        String enc = Base64.encodeToString(bytes, Base64.DEFAULT);
                         // The file name goes with the upload so that a successful callback can
                         // delete exactly this file. A failed upload leaves the file in the folder,
                         // so a later save sends it again.

@@ -89,8 +89,8 @@ public class FragmentRoomList extends Fragment implements APIobserver {
     }
 
     private void setFont() {
-        Typeface tfLight = Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + "ArialNova-Light.ttf");
-        Typeface tfBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + "ArialNova-Bold.ttf");
+        Typeface tfLight = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ArialNova-Light.ttf");
+        Typeface tfBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ArialNova-Bold.ttf");
         tvStayovers.setTypeface(tfLight);
         tvDeparture.setTypeface(tfLight);
         tvCleaned.setTypeface(tfLight);
@@ -327,8 +327,7 @@ public class FragmentRoomList extends Fragment implements APIobserver {
      * "Yes" restarts the full load from the issues, and "No" closes the hosting activity.
      */
     private void getAlertData(String alertMessage) {
-        AlertDialog alertData;
-        alertData = new AlertDialog.Builder(getActivity())
+        new AlertDialog.Builder(getActivity())
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle(getString(R.string.information))
                 .setMessage(alertMessage)

@@ -191,8 +191,7 @@ public class LoginActivity extends AppCompatActivity implements APIobserver {
 
     //prüft, ob ein User eingeloggt ist (siehe keys in "preferences")
     private String isUserInPreferences() {
-        String email = myPreferences.getString("userLogin", "notFound");
-        return email;
+        return myPreferences.getString("userLogin", "notFound");
     }
 
     //Daten werden aus Preferences geholt
@@ -288,8 +287,7 @@ public class LoginActivity extends AppCompatActivity implements APIobserver {
         myPreferences.edit().putString("userLogin", user.getLogin()).apply();
         myPreferences.edit().putString("userid", user.getId()).apply();
         MyEncoder myEncoder = new MyEncoder(user.getPassword(), keyV);
-        String strEncoded = myEncoder.getEncodedWord();
-        myPreferences.edit().putString("pw", strEncoded).apply();
+        myPreferences.edit().putString("pw", myEncoder.getEncodedWord()).apply();
 
         myPreferences.edit().putString("name", user.getName()).apply();
         myPreferences.edit().putString("vorname", user.getVorName()).apply();

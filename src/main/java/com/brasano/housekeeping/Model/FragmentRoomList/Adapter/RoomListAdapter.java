@@ -43,8 +43,7 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.Design
     @Override
     public DesignViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_roomlist, parent, false);
-        DesignViewHolder holder = new DesignViewHolder(v);
-        return  holder;
+        return new DesignViewHolder(v);
     }
 
     /**

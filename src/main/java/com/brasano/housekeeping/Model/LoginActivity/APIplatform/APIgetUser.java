@@ -44,7 +44,7 @@ public class APIgetUser implements APIcommon {
 
         Call<UserResult> call = apiService.getLoginData(userLogin, userPassword, "YOUR_API_APP_KEY");
         // only the path is logged, the query carries the credentials
-        Log.wtf("URL Called", ""+call.request().url().encodedPath());
+        Log.wtf("URL Called", call.request().url().encodedPath());
         call.enqueue(new Callback<UserResult>() {
             @Override
             public void onResponse(Call<UserResult> call, Response<UserResult> response) {
