@@ -42,7 +42,7 @@ public class APIsendNewIssue implements APIcommon {
     public void getData() {
 
         Call<SimpleAPIsuccess> call = apiService.setRoomsIssues(this.user.getLogin(), this.user.getPassword(), APPKEY, this.projectNr,this.issues);
-        // the password is a query parameter and must not end up in the log
+        // the password goes in the body; a pw query parameter would be left out of the log too
         final String requestUrl = call.request().url().newBuilder().removeAllQueryParameters("pw").build().toString();
         Log.wtf("URL Called", requestUrl);
             call.enqueue(new Callback<SimpleAPIsuccess>() {

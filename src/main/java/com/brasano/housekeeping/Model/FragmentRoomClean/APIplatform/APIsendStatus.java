@@ -44,7 +44,7 @@ public class APIsendStatus implements APIcommon {
     public void getData() {
 
         Call<RoomDoneResult> call = apiService.setRoomStatus(this.user.getLogin(), this.user.getPassword(), APPKEY, this.projectNr,baid,status);
-        // the password is a query parameter and must not end up in the log
+        // the password goes in the body; a pw query parameter would be left out of the log too
         final String requestUrl = call.request().url().newBuilder().removeAllQueryParameters("pw").build().toString();
         Log.wtf("URL Called", requestUrl);
         call.enqueue(new Callback<RoomDoneResult>() {
