@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.brasano.housekeeping.Controller.LoginActivity;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,9 +49,14 @@ public final class Platform {
         server = null;
     }
 
+    /** The first project on the stand-in, anna's hotel with id 10. */
+    public static JsonObject project10(PlatformServer platform) {
+        return platform.getData().getAsJsonArray("projects").get(0).getAsJsonObject();
+    }
+
     /** The cleaning status of the room with that baid in the first project on the stand-in. */
     public static String cleaningStatus(PlatformServer platform, String baid) {
-        for (JsonElement room : platform.getData().getAsJsonArray("projects").get(0).getAsJsonObject().getAsJsonArray("rooms")) {
+        for (JsonElement room : project10(platform).getAsJsonArray("rooms")) {
             if (room.getAsJsonObject().get("baid").getAsString().equals(baid)) {
                 return room.getAsJsonObject().get("zrc_cleaning_status").getAsString();
             }

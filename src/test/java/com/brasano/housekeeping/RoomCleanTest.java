@@ -110,7 +110,7 @@ public class RoomCleanTest {
     }
 
     private JsonArray project10(String key) {
-        return platform.getData().getAsJsonArray("projects").get(0).getAsJsonObject().getAsJsonArray(key);
+        return Platform.project10(platform).getAsJsonArray(key);
     }
 
     private void backToList() {

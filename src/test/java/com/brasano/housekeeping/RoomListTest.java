@@ -89,7 +89,7 @@ public class RoomListTest {
     }
 
     private JsonObject project10() {
-        return platform.getData().getAsJsonArray("projects").get(0).getAsJsonObject();
+        return Platform.project10(platform);
     }
 
     private void refresh() {
@@ -101,7 +101,7 @@ public class RoomListTest {
     }
 
     private void setCleaningStatus(String banr, String status) {
-        for (JsonElement room : platform.getData().getAsJsonArray("projects").get(0).getAsJsonObject().getAsJsonArray("rooms")) {
+        for (JsonElement room : project10().getAsJsonArray("rooms")) {
             if (room.getAsJsonObject().get("banr").getAsString().equals(banr)) {
                 room.getAsJsonObject().addProperty("zrc_cleaning_status", status);
             }
